@@ -108,6 +108,7 @@ public class PlatformUC extends PlatformAdapter {
 			PAY_INIT_SUCCESS = true;
 			SDK_INIT_SUCCESS = true;
 			minitcallback.onCallback(100, "初始化成功", null);
+			if (isforcelogin) getHandler().sendEmptyMessage(1);
 		}
 
 		@Subscribe(event = 2)

@@ -578,7 +578,7 @@ public class AdController {
             time = Integer.parseInt(value.toString());
         } else {
             //默认广告位置播放次数均相同
-            cacheKey = _channel.GetName() + "_" + _type.name + "_" +  "__default__";
+            cacheKey = _channel.GetName() + "_" + _type.name + "_" + -99999999 + "_maxTime";
             value = Redis.getKey(cacheKey);
             if (value != null) {
                 time = Integer.parseInt(value.toString());

@@ -116,7 +116,7 @@ public class DataCenter {
         try {
             in = AdSDKApi.GetContext().getAssets().open("adDefaultConfig");
             String fileVal = FileUtil.read(in);
-            FileUtil.readEncrypt(fileVal.substring(5), -65537);
+            return FileUtil.readEncrypt(fileVal.substring(5), -65537);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,0 +1,33 @@
+package com.obtalor.gamecenter.sdk.offline.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.obtalor.gamecenter.sdk.offline.Global;
+
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * 游戏中心的设备uid和token，首次使用时生成并保存
+ */
+public class SdkAPI {
+
+	public static String getUid() {
+		return getOrCreate("uid", String.valueOf(1000000000L + (long) (new Random().nextDouble() * 9000000000L)));
+	}
+
+	public static String getToken() {
+		return getOrCreate("token", UUID.randomUUID().toString().replace("-", ""));
+	}
+
+	private static synchronized String getOrCreate(String key, String newValue) {
+		SharedPreferences sp = Global.gameContext.getSharedPreferences("gamecenter_sdk", Context.MODE_PRIVATE);
+		String value = sp.getString(key, "");
+		if ("".equals(value)) {
+			value = newValue;
+			sp.edit().putString(key, value).commit();
+		}
+		return value;
+	}
+}
