@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.fxlib.util.android.FAProperty;
+import com.games.gp.sdks.ad.util.FileUtil;
 import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
 import com.support.utils.Support;
 
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public abstract class PlatformAdapter {
 		if (mPaymentConfig == null) {
 			try {
 				InputStream in = mActivity.getAssets().open("payment_res/payment_config.json");
-				mPaymentConfig = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+				mPaymentConfig = new JSONObject(FileUtil.read(in));
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();

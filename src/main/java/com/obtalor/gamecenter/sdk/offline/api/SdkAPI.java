@@ -14,18 +14,19 @@ import java.util.UUID;
 public class SdkAPI {
 
 	public static String getUid() {
-		return getOrCreate("uid", String.valueOf(1000000000L + (long) (new Random().nextDouble() * 9000000000L)));
+		return getOrCreate("uid");
 	}
 
 	public static String getToken() {
-		return getOrCreate("token", UUID.randomUUID().toString().replace("-", ""));
+		return getOrCreate("token");
 	}
 
-	private static synchronized String getOrCreate(String key, String newValue) {
+	private static synchronized String getOrCreate(String key) {
 		SharedPreferences sp = Global.gameContext.getSharedPreferences("gamecenter_sdk", Context.MODE_PRIVATE);
 		String value = sp.getString(key, "");
 		if ("".equals(value)) {
-			value = newValue;
+			value = "uid".equals(key) ? String.valueOf(1000000000L + (long) (new Random().nextDouble() * 9000000000L))
+					: UUID.randomUUID().toString().replace("-", "");
 			sp.edit().putString(key, value).commit();
 		}
 		return value;
