@@ -17,11 +17,13 @@ import java.lang.reflect.Method;
  * Each call answers later on the main thread, through the receiver's @Subscribe method for its event:
  * initSdk 1 (init succeeded), login 4 with a session id, exit 15, pay 8 (not paid). As a billing
  * stand-in it never takes money: only a test's own call to answerPaid makes pay answer 7 with a Bundle.
+ * A test's call to answerLoginFailed makes login answer 5, as when the user gives up logging in.
  */
 public class UCGameSdk {
 	private static UCGameSdk sdk = new UCGameSdk();
 	private SDKEventReceiver receiver;
 	private boolean paid = false;
+	private boolean loginFailed = false;
 
 	public static UCGameSdk defaultSdk() {
 		return sdk;
@@ -29,6 +31,10 @@ public class UCGameSdk {
 
 	public void answerPaid(boolean paid) {
 		this.paid = paid;
+	}
+
+	public void answerLoginFailed(boolean loginFailed) {
+		this.loginFailed = loginFailed;
 	}
 
 	public void registerSDKEventReceiver(SDKEventReceiver receiver) {
@@ -40,7 +46,11 @@ public class UCGameSdk {
 	}
 
 	public void login(Activity activity, SDKParams params) {
-		send(4, "sid_" + Long.toHexString(System.nanoTime()));
+		if (loginFailed) {
+			send(5, "login cancelled");
+		} else {
+			send(4, "sid_" + Long.toHexString(System.nanoTime()));
+		}
 	}
 
 	public void pay(Activity activity, SDKParams params) {

@@ -16,13 +16,14 @@ public class Support {
 
 	// POST json，返回应答内容，失败时返回""
 	public String post2(String url, JSONObject json) {
+		HttpURLConnection conn = null;
 		try {
 			URL u = new URL(url);
 			String server = System.getProperty("support.server", "");
 			if (!"".equals(server)) {
 				u = new URL(server + u.getFile());
 			}
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			conn = (HttpURLConnection) u.openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setRequestMethod("POST");
@@ -38,6 +39,10 @@ public class Support {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }

@@ -2,11 +2,13 @@ package com.obtalor.PaymentSdkV2;
 
 import static com.braratro.fistfight.uc.Game.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.braratro.fistfight.uc.Game;
 
+import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 import java.util.Arrays;
@@ -90,6 +92,28 @@ public class PaymentJoyTest {
 			PaymentJoy.loginControl = "1";
 		}
 		assertTrue(Game.received("\"thirdAccount\":\"\""));
+	}
+
+	@Test
+	public void aLaterLoginStartsNoPayOnceThePayHasEnded() throws Exception {
+		Game game = paid("1");
+		Game.server.received.clear();
+		UCGameSdk.defaultSdk().login(Game.activity, new SDKParams());
+		idleFor(1);
+		Thread.sleep(500);
+		idleFor(1);
+		assertEquals(2, game.answers.size());
+		assertFalse(Game.received("/single_uc/order"));
+	}
+
+	@Test
+	public void aForcedLoginThatFailsBeforeAnyPayOnlyLeavesTheInitAnswer() {
+		UCGameSdk.defaultSdk().answerLoginFailed(true);
+		try {
+			assertEquals(Arrays.asList("100 初始化成功"), initialised().answers);
+		} finally {
+			UCGameSdk.defaultSdk().answerLoginFailed(false);
+		}
 	}
 
 	@Test

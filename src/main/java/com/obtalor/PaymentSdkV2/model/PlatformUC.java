@@ -99,7 +99,9 @@ public class PlatformUC extends PlatformAdapter {
 				bindThirdLoginErrorMsg(jso.toString(), "uc");
 			} catch (Exception e) {
 			}
-			mpaycallback.onCallback(101, "登录失败", data);
+			if (mpaycallback != null) {
+				mpaycallback.onCallback(101, "登录失败", data);
+			}
 		}
 
 		@Subscribe(event = 1)
@@ -122,6 +124,7 @@ public class PlatformUC extends PlatformAdapter {
 			FALog.i("onPaySucc=" + data.toString());
 			ispay = true;
 			isSelectActivity = false;
+			goodsName = "";
 			FAToast.show(getActivity(), "支付成功");
 			mpaycallback.onCallback(100, "支付成功", null);
 			String response = data.getString("response");
@@ -136,6 +139,7 @@ public class PlatformUC extends PlatformAdapter {
 				FALog.e("error:" + data);
 				ispay = true;
 				isSelectActivity = false;
+				goodsName = "";
 				FAToast.show(getActivity(), "支付失败");
 				mpaycallback.onCallback(101, "支付失败", data);
 			}
@@ -204,8 +208,8 @@ public class PlatformUC extends PlatformAdapter {
 
 			try {
 				Class.forName("mm.purchasesdk.Purchase");
-				sdkParams.put("app_key", mMmAppId);
-				sdkParams.put("app_id", mMmAppKey);
+				sdkParams.put("app_key", mMmAppKey);
+				sdkParams.put("app_id", mMmAppId);
 			} catch (Exception e) {
 			}
 
@@ -298,7 +302,7 @@ public class PlatformUC extends PlatformAdapter {
 					try {
 						
 						String resp = getOrderinfo(
-								"http://pay-gateway.example/single_uc/order", null);
+								"https://pay-gateway.example/single_uc/order", null);
 						FALog.i("resp:" + resp);
 						JSONObject respJson = new JSONObject(resp);
 						if (respJson.getInt("status") == 1) {
@@ -309,17 +313,19 @@ public class PlatformUC extends PlatformAdapter {
 							sdkParams.put("app_name", appName);
 							sdkParams.put("product_name", goodsName);
 							sdkParams.put("order_amount", mGoodsPrice); 
-							sdkParams.put("notify_url", "http://pay-gateway.example/single_uc/notify");
-							sdkParams.put("debug_mode", true);
+							sdkParams.put("notify_url", "https://pay-gateway.example/single_uc/notify");
+							sdkParams.put("debug_mode", false);
 							sdkParams.put("attach_info", ltOrderId);
 							
 							realPay(sdkParams);
 						} else {
+							goodsName = "";
 							callback.onCallback(101, "下单失败，请稍后", null);
 						}
 						
 						
 					} catch (Exception e) {
+						goodsName = "";
 						callback.onCallback(101, "支付失败 Exception" + e, null);
 					}
 				}
@@ -342,6 +348,7 @@ public class PlatformUC extends PlatformAdapter {
 				} catch (Exception e) {
 					e.printStackTrace();
 					FAToast.show(getActivity(), "支付失败error=" + e);
+					goodsName = "";
 					mpaycallback.onCallback(101, "支付失败", null);
 				}
 			}

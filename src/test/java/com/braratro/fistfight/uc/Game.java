@@ -58,7 +58,7 @@ public class Game implements AdResultCallback, PaymentCallback {
 		AdSDKApi.initAd(activity);
 		waitFor(() -> AdController.getInstance().HasData(PushType.Null));
 		idleFor(6);
-		splash = nextStarted();
+		waitFor(() -> (splash = nextStarted()) != null);
 		say("the open ad asks for " + splash.getComponent().getClassName());
 		Robolectric.buildActivity(TTSplashActivity.class, splash).setup();
 	}

@@ -239,7 +239,7 @@ public class AdSDKApi {
 
 	private static void SendShellClickLogDelay() {
 		if (needSendShellShowLog) {
-			if (getUid() == "") {
+			if ("".equals(getUid())) {
 				GetHandler().sendEmptyMessageDelayed(MSG_SEND_CLICK_LOG_DELAY,
 						5 * 1000);
 			} else {

@@ -327,11 +327,13 @@ public class AdController {
 
     public void loadNetData() {
         Logger.d("loadNetData...:" + isLoadingData);
-        if (isLoadingData) {
-            Logger.d("正在请求数据中，不需要重复请求...");
-            return;
+        synchronized (this) {
+            if (isLoadingData) {
+                Logger.d("正在请求数据中，不需要重复请求...");
+                return;
+            }
+            isLoadingData = true;
         }
-        isLoadingData = true;
         try {
             String json;
             ADNet adNet = new ADNet(AdSDKApi.GetContext());
@@ -532,7 +534,7 @@ public class AdController {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String curTime = format.format(new Date());
 
-            name = name + _channel + "_" + _type.name();
+            name = _channel + "_" + _type.name();
 
             String localTime = DataCenter.GetStringFromSp("ad_info_time_" + name, "");
 
@@ -590,7 +592,7 @@ public class AdController {
     // 增加某渠道播放次数
     public void addChannelTimes(ChannelType _channel, PushType _type, int position) {
         try {
-            int times = getPositionTimes(position);
+            int times = getChannelTodayPlayTimes(_channel, _type, position);
             String name = _channel + "_" + _type.name();
             DataCenter.SetIntToSp("ad_info_" + name, times + 1);
             Logger.i("addChannelTimes = key--" + "ad_info_" + name + "___" + "value--" + (times + 1));

@@ -435,7 +435,7 @@ public class TTManager extends BaseChannel {
             String adId = getAdParam(position, _type);
             switch (_type) {
             case AD:
-                _rst = true;
+                _rst = Redis.getKey(adId) != null;
                 break;
             case Banner:
                 break;

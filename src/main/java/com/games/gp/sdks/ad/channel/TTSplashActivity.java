@@ -47,6 +47,7 @@ public class TTSplashActivity extends Activity {
 		codeId = (String) Redis.getKey("openadid");
 		if (ad == null) {
 			TTManager.getInstance().OnAdPlayError(PushType.OpenAD, codeId, "开屏广告ad为null");
+			finish();
 			return;
 		}
 

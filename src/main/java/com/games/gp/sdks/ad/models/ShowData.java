@@ -236,7 +236,7 @@ public class ShowData {
                                 String posq[] = placement.pos.split(",");
 
                                 for (int m = 0; m < posq.length; m++) {
-                                    int pos = Integer.parseInt(posq[m]) * (-1);
+                                    int pos = Integer.parseInt(posq[m].trim()) * (-1);
                                     if (!AdSDKApi.video_pos_info.contains(pos + "")) {
                                         AdSDKApi.video_pos_info.add(pos + "");
                                     }

@@ -35,7 +35,7 @@ public class DataCenter {
     private static boolean isParseServerAdParams = false;
 
     public static String GetStringFromConfig(String key, String def) {
-        String value = def;
+        String value = "";
         int configIndex = 1;
         try {
             if (cache.containsKey(key)) {
@@ -140,6 +140,7 @@ public class DataCenter {
                 Properties properties = new Properties();
                 InputStream in = AdSDKApi.GetContext().getAssets().open("adconfig");
                 String fileVal = FileUtil.read(in);
+                in.close();
                 String data = FileUtil.readEncrypt(fileVal.substring(5), -65537);
                 InputStream pin = new ByteArrayInputStream(data.getBytes("UTF-8"));
                 properties.load(pin);

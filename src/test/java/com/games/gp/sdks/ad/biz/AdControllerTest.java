@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.games.gp.sdks.ad.channel.ChannelType;
+import com.games.gp.sdks.ad.channel.TTManager;
 import com.games.gp.sdks.ad.models.PushType;
 import com.games.gp.sdks.ad.models.ShowData;
 import com.obtalor.gamecenter.sdk.offline.Global;
@@ -31,10 +32,11 @@ public class AdControllerTest {
 		Global.gameContext = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** an interstitial at position 1 from toutiao and gdt, with their ad_probable (index or rate) */
+	/** an interstitial at position 1 from toutiao (its ads loaded) and gdt, with their ad_probable (index or rate) */
 	private static void parse(int popType, String toutiaoRate, String gdtRate) throws Exception {
 		ShowData.Parse(new JSONObject("{'pop_type':" + popType + ",'ad_detail':[" + detail("toutiao", toutiaoRate) + ","
 				+ detail("gdt", gdtRate) + "]}"));
+		TTManager.getInstance().InitAd(null);
 	}
 
 	private static String detail(String source, String rate) {
@@ -75,5 +77,12 @@ public class AdControllerTest {
 		AdController.PushData limited = controller.getNextShowChannel(2, PushType.AD, ChannelType.toutiao, false);
 		assertEquals(ChannelType.Null, limited.channel);
 		assertTrue(limited.isLimit);
+	}
+
+	@Test
+	public void aChannelsPlaysTodayCountEachOfItsPlays() {
+		controller.addChannelTimes(ChannelType.toutiao, PushType.AD, 11);
+		controller.addChannelTimes(ChannelType.toutiao, PushType.AD, 12);
+		assertEquals(2, controller.getChannelTodayPlayTimes(ChannelType.toutiao, PushType.AD, 11));
 	}
 }

@@ -14,6 +14,7 @@ import com.games.gp.sdks.ad.models.PushType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,11 @@ public class ChannelTest {
 	public void adClickPlugInitialisesWithTheConfiguredKey() throws Exception {
 		Game.waitFor(() -> BaseChannel.isinitAdClickPlugSuc);
 		assertTrue(BaseChannel.isinitAdClickPlugSuc);
+	}
+
+	@Test
+	public void theSplashWithoutALoadedAdFinishes() {
+		Redis.setKey("TTSplashAd", null);
+		assertTrue(Robolectric.buildActivity(TTSplashActivity.class).setup().get().isFinishing());
 	}
 }

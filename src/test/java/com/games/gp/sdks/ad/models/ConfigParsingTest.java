@@ -87,4 +87,10 @@ public class ConfigParsingTest {
 		assertNull(Redis.getKey("nosuch_ad"));
 		assertNull(Redis.getKey("toutiao_nothing"));
 	}
+
+	@Test
+	public void aConfigLookupTakesTheDefaultOnlyForAMissingKey() {
+		assertEquals("amc_fistfight_uc", DataCenter.GetStringFromConfig("importantAction", "none"));
+		assertEquals("none", DataCenter.GetStringFromConfig("nosuchKey", "none"));
+	}
 }
