@@ -529,7 +529,7 @@ public class AdController {
     public int getChannelTodayPlayTimes(ChannelType _channel, PushType _type, int position) {
         int alreadyTimes = 0;
         try {
-            String name = _channel.GetName();
+            String name;
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String curTime = format.format(new Date());
