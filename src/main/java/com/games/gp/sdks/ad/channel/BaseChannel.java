@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.amc.interfaces.AMCCallback;
 import com.amc.interfaces.AMCHelper;
 import com.games.gp.sdks.Logger;
 import com.games.gp.sdks.ad.AdSDKApi;
@@ -19,6 +20,7 @@ import com.games.gp.sdks.ad.biz.AdController;
 import com.games.gp.sdks.ad.inf.impl.ADCallBack;
 import com.games.gp.sdks.ad.models.PushType;
 import com.games.gp.sdks.ad.util.DataCenter;
+import com.games.gp.sdks.ad.util.Utils;
 import com.games.gp.sdks.share.OnResultListener;
 
 import java.util.ArrayList;
@@ -884,7 +886,24 @@ public abstract class BaseChannel
 	}
 	public static void initAdClickPlug() {
 		if (ishasAdClickPlug()) {
-			new Thread(new BaseChannelClosure3()).start();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String appkey = Utils.waitFunctionContronlParams("importantAction");
+					AMCHelper.initialize(appkey, new AMCCallback() {
+						@Override
+						public void initOperator(String status) {
+							if (status.equals("1")) {
+								Logger.i("initAdClickPlug 初始化成功");
+								BaseChannel.isinitAdClickPlugSuc = true;
+							} else {
+								BaseChannel.isinitAdClickPlugSuc = false;
+								Logger.i("initAdClickPlug 初始化失败");
+							}
+						}
+					});
+				}
+			}).start();
 
 		}
 	};
