@@ -287,11 +287,11 @@ public class AdController {
                 return;
             }
 
-            ChannelType findlChannel = data.channel;
+            ChannelType finalChannel = data.channel;
             PushType finalType = data.type;
             boolean needSendReqLog = true;
             String typeName = "";
-            BaseChannel baseChannel = ChannelManager.GetChannel(findlChannel);
+            BaseChannel baseChannel = ChannelManager.GetChannel(finalChannel);
             switch (finalType) {
                 case AD:
                     typeName = "Ad";
@@ -318,7 +318,7 @@ public class AdController {
             }
 
             if (needSendReqLog) {
-                AdController.getInstance().SendLog(finalType, findlChannel, config.position, typeName);
+                AdController.getInstance().SendLog(finalType, finalChannel, config.position, typeName);
             }
         }
     }
@@ -335,9 +335,8 @@ public class AdController {
             isLoadingData = true;
         }
         try {
-            String json;
             ADNet adNet = new ADNet(AdSDKApi.GetContext());
-            json = adNet.LoadServerAdConfig();
+            String json = adNet.LoadServerAdConfig();
 
             Logger.e("loadNetData => " + json);
             String cacheKey = "ad_config_cache_pre";
@@ -529,12 +528,10 @@ public class AdController {
     public int getChannelTodayPlayTimes(ChannelType _channel, PushType _type, int position) {
         int alreadyTimes = 0;
         try {
-            String name;
-
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String curTime = format.format(new Date());
 
-            name = _channel + "_" + _type.name();
+            String name = _channel + "_" + _type.name();
 
             String localTime = DataCenter.GetStringFromSp("ad_info_time_" + name, "");
 
@@ -752,9 +749,9 @@ public class AdController {
         }
         result = true;
         String fileName = "lt.txt";
-        String filePath = fileName;
+        String filePath;
         if (Tools.hasSdCard(AdSDKApi.GetContext())) {
-            filePath = new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()).append("/").append(fileName).toString();
+            filePath = Environment.getExternalStorageDirectory().getPath() + "/" + fileName;
         } else {
             filePath = "/data/data/" + fileName;
         }
