@@ -510,7 +510,6 @@ public class AdSDKApi {
 					position);
 			Logger.i("curADInterfaceTime =" + curADInterfaceTime);
 			String positionsTime = data.mCurPlayTime;
-			ArrayList<String> list_playTime = new ArrayList<String>();
 			if(positionsTime.contains(",")){
 				String[] strs = positionsTime.split(",");
 				for (int i=0; i<strs.length; i++) {
@@ -630,7 +629,6 @@ public class AdSDKApi {
 					position);
 			Logger.i("curADInterfaceTime =" + curADInterfaceTime);
 			String positionsTime = data.mCurPlayTime;
-			ArrayList<String> list_playTime = new ArrayList<String>();
 			if(positionsTime.contains(",")){
 				String[] strs = positionsTime.split(",");
 				for (int i=0; i<strs.length; i++) {

@@ -123,8 +123,7 @@ public abstract class BaseChannel
 	}
 
 	public int getIndexOrRate(PushType _type, String adId) {
-		int ret = Redis.getInt(GetChannel().GetName() + "_" + _type.name + "_IndexOrRate", 0);
-		return ret;
+		return Redis.getInt(GetChannel().GetName() + "_" + _type.name + "_IndexOrRate", 0);
 	}
 
 	public void addPlayTimes(PushType _type) {
@@ -133,8 +132,7 @@ public abstract class BaseChannel
 		Redis.setKey(cacheKey, times + 1);
 	}
 	public int getPlayTimes(PushType _type) {
-		int ret = Redis.getInt(GetChannel().GetName() + "_" + _type.name + "_PlayTimes", 0);
-		return ret;
+		return Redis.getInt(GetChannel().GetName() + "_" + _type.name + "_PlayTimes", 0);
 	}
 
 	public List<String> getAdParams(PushType type) {

@@ -296,8 +296,7 @@ public class DataCenter {
     public static int GetIntFromSp(String key, int dVal) {
         adSpf = getAdSpf();
         if (adSpf != null) {
-            int i = adSpf.getInt(key, dVal);
-            return i;
+            return adSpf.getInt(key, dVal);
         }
         return dVal;
     }
@@ -314,8 +313,7 @@ public class DataCenter {
     public static String GetStringFromSp(String key, String dVal) {
         adSpf = getAdSpf();
         if (adSpf != null) {
-            String i = adSpf.getString(key, dVal);
-            return i;
+            return adSpf.getString(key, dVal);
         }
         return dVal;
     }
