@@ -127,7 +127,6 @@ public class PlatformUC extends PlatformAdapter {
 			goodsName = "";
 			FAToast.show(getActivity(), "支付成功");
 			mpaycallback.onCallback(100, "支付成功", null);
-			String response = data.getString("response");
 			data.putString("result", "00");
 		}
 
@@ -147,8 +146,8 @@ public class PlatformUC extends PlatformAdapter {
 
 	};
 
-	private Handler mhandler = new Handler(Looper.getMainLooper()) {
-		public void handleMessage(android.os.Message msg) {
+	private Handler mDialogHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
@@ -186,9 +185,9 @@ public class PlatformUC extends PlatformAdapter {
 			mThreadPool = Executors.newCachedThreadPool();
 			mMainHandler = new Handler(Looper.getMainLooper());
 			minitcallback = callback;
-			this.isforcelogin = getDefaultConfig(getActivity(), "forcelogin").equals("1") ? true : false;
+			this.isforcelogin = getDefaultConfig(getActivity(), "forcelogin").equals("1");
 			if (isforcelogin) {
-				isforcelogin = PaymentJoy.loginControl.equals("1") ? true : false;
+				isforcelogin = PaymentJoy.loginControl.equals("1");
 			}
 
 			FALog.i("isforcelogin=" + isforcelogin);
@@ -261,13 +260,13 @@ public class PlatformUC extends PlatformAdapter {
 
 	public static String getTopActivityName(Context context) {
 		String topActivityClassName = null;
-		ActivityManager activityManager = (ActivityManager) (context
-				.getSystemService(android.content.Context.ACTIVITY_SERVICE));
+		ActivityManager activityManager = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
 		if (runningTaskInfos != null) {
-			ComponentName f = runningTaskInfos.get(0).topActivity;
-			topActivityClassName = f.getClassName();
+			ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+			topActivityClassName = topActivity.getClassName();
 		}
 		return topActivityClassName;
 	}
@@ -337,14 +336,14 @@ public class PlatformUC extends PlatformAdapter {
 		}
 	}
 
-	private void realPay(final SDKParams mPayIntent) {
+	private void realPay(final SDKParams payParams) {
 		mMainHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
 					issecpay = false;
-					UCGameSdk.defaultSdk().pay(getActivity(), mPayIntent);
+					UCGameSdk.defaultSdk().pay(getActivity(), payParams);
 				} catch (Exception e) {
 					e.printStackTrace();
 					FAToast.show(getActivity(), "支付失败error=" + e);
